@@ -326,6 +326,8 @@ public class application extends JApplet implements Runnable, ActionListener, It
 		}
 		for (int i = 0; i < 60; i++)
 			Icon_buttom[i] = new Icon();
+		for (int i = 0; i < 60; i++)
+			new Thread(Icon_buttom[i]).start();
 
 		F_MessengeData = new MessengeData();
 		F_Decode = new Decode(F_MessengeData, this);
@@ -1615,9 +1617,10 @@ public class application extends JApplet implements Runnable, ActionListener, It
 					b_alarm = false;
 				if ((b_headerbuf[1] & HEADER_VIDEO_LOSS_ADD) != 0)
 					n_headersize = n_headersize + 2;
-				if ((b_headerbuf[1] & HEADER_RETR_DOWNLOAD_FILE) != 0)
+				if ((b_headerbuf[1] & HEADER_RETR_DOWNLOAD_FILE) != 0) {
 					b_downloadmessenge = true;
-				else
+					repaint();
+				} else
 					b_downloadmessenge = false;
 				if ((b_headerbuf[1] & HEADER_CH_ADD) != 0)
 					n_headersize = n_headersize + 1;
