@@ -67,7 +67,8 @@ public class Icon implements Runnable
 			DataInputStream dataIn = new DataInputStream(sock.getInputStream());
 			dataOut.write(b_sendbuf, 0, b_sendbuf.length);
 			dataOut.flush();
-			while (dataIn.read(b_send) != -1) { }
+			byte[] b_reply = new byte[1024];
+			while (dataIn.read(b_reply) != -1) { }
 			sock.close();
 			System.out.println("Icon, command=" + n_cmd);
 		}

@@ -759,6 +759,8 @@ public class application extends JApplet implements Runnable, ActionListener, It
 		byte[] b_contentbuf;
 		try {
 			Thread.sleep(500);
+			if (b_firstlogin) // destroy() or the lifetime's end came while waiting
+				return;
 			InetAddress addr = InetAddress.getByName(str_Ip);
 			Socket sock = new Socket(addr, n_Port);
 			InputStream dataIn = new DataInputStream(sock.getInputStream());

@@ -42,6 +42,7 @@ public class RecordingTest
 		finally
 		{
 			v.close();
+			remove(dir);
 		}
 	}
 
@@ -72,7 +73,15 @@ public class RecordingTest
 		finally
 		{
 			v.close();
+			remove(dir);
 		}
+	}
+
+	static void remove(File dir)
+	{
+		for (File file : dir.listFiles())
+			file.delete();
+		dir.delete();
 	}
 
 	static void press(Button button)
