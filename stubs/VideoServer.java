@@ -13,6 +13,8 @@
  *   787E family: linkdevice=14|20|21 (from the product) multich=0 slaves=SID:STYPE:SPROTOCOL,...
  *                (channel by channel; the rest SID=channel, STYPE=0, SPROTOCOL=0)
  *   stream flags: alarm=0 motion=0 nosignal=0 backup=0, and pause=1 to hold the stream
+ *   once: devicefail=1 resets the next device-info request, notjpeg=1 ends the stream with a
+ *         frame that is not JPEG
  */
 import java.awt.Color;
 import java.awt.Font;
@@ -138,6 +140,9 @@ public class VideoServer implements Runnable
 				alarmimage(out);
 			else if (!l_cookies.contains(str_cookie))
 				out.write("HTTP/1.1 401 Unauthorized\r\n\r\n".getBytes());
+			else if ((str_path.equals("Getdeviceinfo.cgi") || str_path.equals("RequestStream.cgi"))
+					&& options.replace("devicefail", "1", "0"))
+				sock.setSoLinger(true, 0);
 			else if (str_path.equals("Getdeviceinfo.cgi") || str_path.equals("RequestStream.cgi"))
 				deviceinfo(str_line, out);
 			else if (str_path.equals("Getvideo.cgi"))
@@ -177,8 +182,7 @@ public class VideoServer implements Runnable
 		return sb_head.toString();
 	}
 
-	// A query value runs to the next '&' or blank; with no 732ECH param the applet runs CH into
-	// "HTTP/1.1", and with no 732ERES or 732EQUA param it sends "null".
+	// A query value runs to the next '&' or blank.
 	static String value(String str_line, String str_name)
 	{
 		int n_index = str_line.indexOf(str_name + "=");
@@ -206,7 +210,7 @@ public class VideoServer implements Runnable
 		while (sb_cookie.length() < 30)
 			sb_cookie.append("ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".charAt(random.nextInt(36)));
 		l_cookies.add(sb_cookie.toString());
-		out.write(reply(143, String.format("%-120s", "Session-ID=" + sb_cookie + ";Product-ID=" + option("product") + ";")));
+		out.write(reply(143, "Session-ID=" + sb_cookie + ";Product-ID=" + option("product") + ";"));
 	}
 
 	// The header is exactly n_headerlen bytes; the applet reads the body length from "Length: " to
@@ -325,6 +329,11 @@ public class VideoServer implements Runnable
 		{
 			while (true)
 			{
+				if (options.replace("notjpeg", "1", "0"))
+				{
+					out.write(option("product").startsWith("940") ? frame940(new byte[64]) : frame(new byte[64]));
+					return;
+				}
 				if (!flag("pause"))
 				{
 					out.write(option("product").startsWith("940") ? frame940(picture()) : frame(picture()));

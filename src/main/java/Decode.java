@@ -14,7 +14,7 @@ public class Decode implements Runnable {
    * Loop flag checked once per frame. Setting it ends the loop only after the current take, decode
    * and add finish.
    */
-  public  boolean stop=false;
+  public volatile boolean stop=false;
 
 
   public Decode(MessengeData Data,application application1) {

@@ -263,7 +263,7 @@ public class application extends JApplet implements Runnable, ActionListener, It
 			}
 		} else {
 			System.out.println("No init the RES, the default is cif");
-			str_res = str_res + getParameter("732ERES");
+			str_res = str_res + "1";
 			b_cifsize = true;
 			n_jpgx = n_pannalwidth / 2;
 			n_jpgy = n_pannalheight / 2;
@@ -298,7 +298,7 @@ public class application extends JApplet implements Runnable, ActionListener, It
 				str_quality = "Low";
 			}
 		} else {
-			str_qua = str_qua + getParameter("732EQUA");
+			str_qua = str_qua + "0";
 			n_changequality = 0;
 			str_quality = "High";
 		}
@@ -314,13 +314,13 @@ public class application extends JApplet implements Runnable, ActionListener, It
 				str_channel = " Ch : 2 ";
 				break;
 			default:
-				str_ch = "&CH=2";
+				str_ch = "&CH=2 ";
 				str_channel = " Ch : 2 ";
 				n_nextchannel = 2;
 				break;
 			}
 		} else {
-			str_ch = str_ch + "2";
+			str_ch = str_ch + "2 ";
 			n_nextchannel = 2;
 			str_channel = " Ch : 2 ";
 		}
@@ -429,11 +429,13 @@ public class application extends JApplet implements Runnable, ActionListener, It
 			new Thread(F_sendthread).start();
 			System.out.println("b_V732E=" + b_V732E);
 			if (b_V732E) {
-				RequestLogin();	
+				if (!RequestLogin()) // its failure started a new login thread
+					return;
 				new Thread(F_timestep).start();
 				SecondLogin();
 			} else if (b_V787) {
-				RequestLoginV787();
+				if (!RequestLoginV787())
+					return;
 				new Thread(F_timestep).start();
 				SecondLogin();
 			}
@@ -441,7 +443,7 @@ public class application extends JApplet implements Runnable, ActionListener, It
 		}
 	}
 
-	public void RequestLoginV787() {
+	public boolean RequestLoginV787() {
 		F_timestep.l_SystemTime = System.currentTimeMillis();
 		n_onlinetime = System.currentTimeMillis();
 		int j = 0;
@@ -563,16 +565,20 @@ public class application extends JApplet implements Runnable, ActionListener, It
 			b_contentbuf = null;
 			stop();
 		} catch (IOException ie) {
+			if (!stop) // not closed by destroy(): the new thread logs in anew
+				b_firstlogin = false;
 			stop = true;
 			stop();
 			Thread t = new Thread(this);
 			t.start();
 			ie.printStackTrace();
+			return false;
 		}
 		sb_tmpheader = null;
+		return true;
 	}
 
-	public void RequestLogin() {
+	public boolean RequestLogin() {
 		System.out.println("RequestLogin()");
 		Icon.b_V732E = true;
 		F_timestep.l_SystemTime = System.currentTimeMillis();
@@ -735,13 +741,17 @@ public class application extends JApplet implements Runnable, ActionListener, It
 			b_contentbuf = null;
 			stop();
 		} catch (IOException ie) {
+			if (!stop) // not closed by destroy(): the new thread logs in anew
+				b_firstlogin = false;
 			stop = true;
 			stop();
 			Thread t = new Thread(this);
 			t.start();
 			ie.printStackTrace();
+			return false;
 		}
 		sb_tmpheader = null;
+		return true;
 	}
 
 	public void FirstLogin() {
@@ -779,7 +789,7 @@ public class application extends JApplet implements Runnable, ActionListener, It
 				sb_tmpheader.append((char) (b_headerbuf[i]));
 			}
 			n_contentlen = Integer.parseInt(sb_tmpheader.toString().substring(
-					sb_tmpheader.toString().indexOf("Length: ") + 8, sb_tmpheader.toString().indexOf("Length: ") + 11),
+					sb_tmpheader.toString().indexOf("Length: ") + 8, sb_tmpheader.toString().indexOf("Content-type") - 1),
 					10);
 
 			System.out.println("First-login, CLength=" + n_contentlen);
@@ -1262,6 +1272,8 @@ public class application extends JApplet implements Runnable, ActionListener, It
 						n_count = 19;
 						b_cifsize = true;
 					}
+					n_rationx = n_jpgx / 16;
+					n_rationy = n_jpgy / 12;
 					b_changesize = false;
 				} else if (b_changequality) {
 					n_changequality = (n_changequality + 1) % 3;
@@ -1511,9 +1523,9 @@ public class application extends JApplet implements Runnable, ActionListener, It
 					boolean b_stop = true;
 					while (b_stop) {
 						do {
-							k = instr.read(b_headerbuf, 0, 1);
+							instr.readFully(b_headerbuf, 0, 1);
 						} while (b_headerbuf[0] == -1);
-						k = instr.read(b_headerbuf, 0, 1);
+						instr.readFully(b_headerbuf, 0, 1);
 						if (b_headerbuf[0] == -39)
 							b_stop = false;
 					}
@@ -1709,9 +1721,9 @@ public class application extends JApplet implements Runnable, ActionListener, It
 					boolean b_stop = true;
 					while (b_stop) {
 						do {
-							k = instr.read(b_headerbuf, 0, 1);
+							instr.readFully(b_headerbuf, 0, 1);
 						} while (b_headerbuf[0] == -1);
-						k = instr.read(b_headerbuf, 0, 1);
+						instr.readFully(b_headerbuf, 0, 1);
 						if (b_headerbuf[0] == -39)
 							b_stop = false;
 					}
@@ -1824,6 +1836,8 @@ public class application extends JApplet implements Runnable, ActionListener, It
 				mbHeader2tmp = null;
 			} catch (IOException ie) {
 				System.err.println("Write FileHeader1 Error ioe:" + ie);
+				b_writefile = false;
+				return;
 			}
 
 			b_fileheader = false;
@@ -1945,6 +1959,7 @@ public class application extends JApplet implements Runnable, ActionListener, It
 				dataOutfile.close();
 				fout.close();
 			} catch (IOException ie) {
+				System.err.println("Write File end Error ioe:" + ie);
 			}
 		}
 		b_head = null;
@@ -2115,8 +2130,6 @@ public class application extends JApplet implements Runnable, ActionListener, It
 			str_size = "&RES=0 ";
 		else
 			str_size = "&RES=1 ";
-		n_rationx = n_jpgx / 16;
-		n_rationy = n_jpgy / 12;
 		String str_Video = "GET /Setresolution.cgi?Cookie=" + str_Cookie + str_size + str_LoginMessenge + "\r\n";
 		n_count = 19;
 		F_sendthread.b_send = str_Video.getBytes();
@@ -2164,7 +2177,7 @@ public class application extends JApplet implements Runnable, ActionListener, It
 					new Thread(Icon_buttom[i]).start();
 				}
 
-			} else if (n_stype[n_ch] == 0) {
+			} else if (n_ch == -1 || n_stype[n_ch] == 0) {
 				n_ch = n_chTemp;
 				frame_PTZ.setVisible(false);
 				frame_PTZ = null;

@@ -19,6 +19,7 @@ public class LiveVideoTest
 		{
 			Viewer.waitFor("the frame and data rates", () -> v.app.f_fps > 0 && v.app.l_kbps > 0);
 			assertEquals("4CH DMR", v.app.str_mod);
+			assertTrue(v.requests("Getdeviceinfo.cgi").get(0).endsWith("&CH=2 HTTP/1.1"));
 			assertEquals(" HU : admin", v.app.str_HandleUser);
 			assertEquals(1, v.app.n_onlineuser);
 			assertEquals(String.valueOf(LocalDate.now().getYear()), v.app.str_servertime_year);

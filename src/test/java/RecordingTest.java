@@ -3,6 +3,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
+import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -24,6 +25,14 @@ public class RecordingTest
 		Viewer v = new Viewer("product=732E").watching();
 		try
 		{
+			File blocker = new File(dir, "file");
+			blocker.createNewFile();
+			v.host.call("setfilepath " + new File(blocker, "folder"));
+			v.host.call("actionfunction 99");
+			Viewer.waitFor("the recording given up", () -> !v.app.b_writefile);
+			Image frame = v.app.F_Picture.Img_picture;
+			Viewer.waitFor("new frames", () -> v.app.F_Picture.Img_picture != frame);
+			blocker.delete();
 			v.host.call("setfilepath " + dir);
 			v.host.call("actionfunction 99");
 			Viewer.waitFor("five frames written", () -> v.app.b_writefile && v.app.n_index >= 5);

@@ -78,6 +78,10 @@ public class RemoteControlTest
 			assertEquals("DVR", v.app.str_mod);
 			click(v.app.frame_dialog, "OK");
 			assertNull(v.app.frame_dialog);
+			pick(v, 0, "OK");
+			Viewer.waitFor("the refusal of no camera", () -> v.app.frame_dialog != null && v.app.frame_dialog.isShowing());
+			assertEquals("DVR", v.app.str_mod);
+			click(v.app.frame_dialog, "OK");
 		}
 		finally
 		{
@@ -119,6 +123,11 @@ public class RemoteControlTest
 		Viewer.waitFor("the aim command", () -> !v.requests("RS485Cmd bytes").isEmpty());
 		assertEquals("RS485Cmd bytes: 07 d0 02 3c 52 34 00 94 01 32", v.requests("RS485Cmd bytes").get(0));
 		assertTrue(v.requests("RS485Cmd.cgi").get(0).contains("&MASTER=1&"));
+		v.host.call("actionfunction 2");
+		v.waitForColor(41, 470, VideoServer.channelcolor(2));
+		press(v, v.app.n_x1 + 100, v.app.n_y1 + 60);
+		Viewer.waitFor("the aim command in D1", () -> v.requests("RS485Cmd bytes").size() == 2);
+		assertEquals("RS485Cmd bytes: 07 d0 02 3c 52 12 00 72 01 32", v.requests("RS485Cmd bytes").get(1));
 		v.close();
 		Viewer dvr = new Viewer("product=787E slaves=1:0:0,2:1:1").watching();
 		try

@@ -47,6 +47,27 @@ public class SessionTest
 	}
 
 	@Test
+	public void brokenDeviceInfoRequestOrStreamLogsInAgainOnce() throws Exception
+	{
+		for (String str_args : new String[] { "product=732E devicefail=1", "product=787E devicefail=1", "product=732E", "product=940C" })
+		{
+			Viewer v = new Viewer(str_args).watching();
+			try
+			{
+				if (!str_args.contains("devicefail"))
+					v.server.set("notjpeg=1");
+				Thread.sleep(3000);
+				assertEquals(2, v.requests("Login.cgi").size());
+				assertEquals(1, v.server.n_online.get());
+			}
+			finally
+			{
+				v.close();
+			}
+		}
+	}
+
+	@Test
 	public void leavingThePageEndsThreadsAndSockets() throws Exception
 	{
 		Viewer v = new Viewer("product=732E").watching();
