@@ -140,11 +140,13 @@ public class VideoServer implements Runnable
 				alarmimage(out);
 			else if (!l_cookies.contains(str_cookie))
 				out.write("HTTP/1.1 401 Unauthorized\r\n\r\n".getBytes());
-			else if ((str_path.equals("Getdeviceinfo.cgi") || str_path.equals("RequestStream.cgi"))
-					&& options.replace("devicefail", "1", "0"))
-				sock.setSoLinger(true, 0);
 			else if (str_path.equals("Getdeviceinfo.cgi") || str_path.equals("RequestStream.cgi"))
-				deviceinfo(str_line, out);
+			{
+				if (options.replace("devicefail", "1", "0"))
+					sock.setSoLinger(true, 0);
+				else
+					deviceinfo(str_line, out);
+			}
 			else if (str_path.equals("Getvideo.cgi"))
 				stream(out);
 			else
