@@ -662,7 +662,7 @@ public class application extends JApplet implements Runnable, ActionListener, It
 						break;
 				}
 				if (j == offImg_tbl[n_linkdevice].length) {
-					if (n_Device == 8)
+					if (n_Device == n_PTZ)
 						Icon_buttom[i].initSerialCmd(serial_ptzmap_tbl[i]);
 					else if (n_Device == n_PTZPD) {
 						Icon_buttom[i].n_ch = n_nextchannel - 1;
@@ -681,18 +681,18 @@ public class application extends JApplet implements Runnable, ActionListener, It
 				str_mod = "CAMERA";
 			else if (n_Device == n_1CHDVR) {
 				str_mod = "1CH DVR";
-				Icon_buttom[14].initSerialCmd(49);
+				Icon_buttom[14].initSerialCmd(DMR_COM_SEARCH);
 			} else if (n_Device == n_4CHDVRFULL) {
 				str_mod = "4CH DVR(FULL)";
-				Icon_buttom[14].initSerialCmd(83);
-				Icon_buttom[39].initSerialCmd(74);
+				Icon_buttom[14].initSerialCmd(DMR_COM_SELECT);
+				Icon_buttom[39].initSerialCmd(DMR_COM_CUT4);
 			} else if (n_Device == n_4CHDVRBASIC) {
 				str_mod = "4CH DVR(BASIC)";
-				Icon_buttom[14].initSerialCmd(83);
-				Icon_buttom[39].initSerialCmd(74);
+				Icon_buttom[14].initSerialCmd(DMR_COM_SELECT);
+				Icon_buttom[39].initSerialCmd(DMR_COM_CUT4);
 			} else if (n_Device == n_4CHDMR) {
 				str_mod = "4CH DMR";
-				Icon_buttom[14].initSerialCmd(83);
+				Icon_buttom[14].initSerialCmd(DMR_COM_SELECT);
 				Icon_buttom[39].initSerialCmd(85);
 			} else if (n_Device == n_9CHDMR) {
 				str_mod = "9CH DMR";
@@ -705,14 +705,14 @@ public class application extends JApplet implements Runnable, ActionListener, It
 				Icon_buttom[39].initSerialCmd(85);
 			} else if (n_Device == n_4CHDQR) {
 				str_mod = "4CH DQR";
-				Icon_buttom[14].initSerialCmd(49);
-				Icon_buttom[39].initSerialCmd(74);
+				Icon_buttom[14].initSerialCmd(DMR_COM_SEARCH);
+				Icon_buttom[39].initSerialCmd(DMR_COM_CUT4);
 			} else if (n_Device == n_PTZ)
 				str_mod = "PTZ";
 			else if (n_Device == n_4CHMPEG2DVR) {
 				str_mod = "4CH MPEG2 DVR";
-				Icon_buttom[14].initSerialCmd(83);
-				Icon_buttom[39].initSerialCmd(74);
+				Icon_buttom[14].initSerialCmd(DMR_COM_SELECT);
+				Icon_buttom[39].initSerialCmd(DMR_COM_CUT4);
 			} else if (n_Device == n_PTZPD || n_Device == 25)
 				str_mod = "PTZ";
 
@@ -1024,33 +1024,33 @@ public class application extends JApplet implements Runnable, ActionListener, It
 		System.out.println("actionfunction, i=" + i + ", n_linkdevice=" + n_linkdevice);
 		int j = 0;
 
-		if (i == 100) {
+		if (i == STOP_RECORD) {
 			if (b_writefile) {
 				b_fileend = true;
 				System.out.println("b_fileend=" + b_fileend);
 			}
-		} else if (i == 99) {
+		} else if (i == START_RECORD) {
 			if (strFilePath == null) {
 				RecordFrame();
 			} else {
 				actionfunction(strFilePath);
 			}
 		} else if (n_linkdevice == 3) {
-			if (i == 1 && !b_guest && !b_low) {
+			if (i == CHANGE_QUALITY && !b_guest && !b_low) {
 				changequality();
-			} else if (i == 2 && !b_guest && !b_low) {
+			} else if (i == CHANGE_SIZE && !b_guest && !b_low) {
 				changesize();
-			} else if (i == 56) {
+			} else if (i == NEXT_CHANNEL) {
 				nextchannel();
-			} else if (i == 3 && n_location != n_D1) {
+			} else if (i == LT && n_location != n_D1) {
 				n_location = n_LT;
-			} else if (i == 4 && n_location != n_D1) {
+			} else if (i == LD && n_location != n_D1) {
 				n_location = n_LD;
-			} else if (i == 5 && n_location != n_D1) {
+			} else if (i == RT && n_location != n_D1) {
 				n_location = n_RT;
-			} else if (i == 6 && n_location != n_D1) {
+			} else if (i == RD && n_location != n_D1) {
 				n_location = n_RD;
-			} else if (i == 7 && n_location != n_D1) {
+			} else if (i == CENTER && n_location != n_D1) {
 				n_location = n_center;
 			} else if (!b_guest) {
 				for (j = 0; j < offImg_tbl[n_linkdevice].length; j++) {
@@ -1099,19 +1099,19 @@ public class application extends JApplet implements Runnable, ActionListener, It
 					} else{
 						ptz();
 					}
-				} else if (i == 1 && !b_guest && !b_low)
+				} else if (i == CHANGE_QUALITY && !b_guest && !b_low)
 					changequality();
-				else if (i == 2 && !b_guest && !b_low)
+				else if (i == CHANGE_SIZE && !b_guest && !b_low)
 					changesize();
-				else if (i == 3 && n_location != n_D1)
+				else if (i == LT && n_location != n_D1)
 					n_location = n_LT;
-				else if (i == 4 && n_location != n_D1)
+				else if (i == LD && n_location != n_D1)
 					n_location = n_LD;
-				else if (i == 5 && n_location != n_D1)
+				else if (i == RT && n_location != n_D1)
 					n_location = n_RT;
-				else if (i == 6 && n_location != n_D1)
+				else if (i == RD && n_location != n_D1)
 					n_location = n_RD;
-				else if (i == 7 && n_location != n_D1)
+				else if (i == CENTER && n_location != n_D1)
 					n_location = n_center;
 				else if (!b_guest && !str_mod.equals("CAMERA")) {
 					for (j = 0; j < offImg_tbl[n_linkdevice].length; j++) {
@@ -1144,19 +1144,19 @@ public class application extends JApplet implements Runnable, ActionListener, It
 						multich();
 					else
 						ptz();
-				} else if (i == 1)
+				} else if (i == CHANGE_QUALITY)
 					changequality();
-				else if (i == 2)
+				else if (i == CHANGE_SIZE)
 					changesize();
-				else if (i == 3 && n_location != n_D1)
+				else if (i == LT && n_location != n_D1)
 					n_location = n_LT;
-				else if (i == 4 && n_location != n_D1)
+				else if (i == LD && n_location != n_D1)
 					n_location = n_LD;
-				else if (i == 5 && n_location != n_D1)
+				else if (i == RT && n_location != n_D1)
 					n_location = n_RT;
-				else if (i == 6 && n_location != n_D1)
+				else if (i == RD && n_location != n_D1)
 					n_location = n_RD;
-				else if (i == 7 && n_location != n_D1)
+				else if (i == CENTER && n_location != n_D1)
 					n_location = n_center;
 				else {
 					for (j = 0; j < dmron_tbl[n_Device].length; j++) {
@@ -1321,18 +1321,18 @@ public class application extends JApplet implements Runnable, ActionListener, It
 						str_mod = "CAMERA";
 					else if (n_Device == n_1CHDVR) {
 						str_mod = "1CH DVR";
-						Icon_buttom[14].initSerialCmd(49);
+						Icon_buttom[14].initSerialCmd(DMR_COM_SEARCH);
 					} else if (n_Device == n_4CHDVRFULL) {
 						str_mod = "4CH DVR(FULL)";
-						Icon_buttom[14].initSerialCmd(83);
-						Icon_buttom[39].initSerialCmd(74);
+						Icon_buttom[14].initSerialCmd(DMR_COM_SELECT);
+						Icon_buttom[39].initSerialCmd(DMR_COM_CUT4);
 					} else if (n_Device == n_4CHDVRBASIC) {
 						str_mod = "4CH DVR(BASIC)";
-						Icon_buttom[14].initSerialCmd(83);
-						Icon_buttom[39].initSerialCmd(74);
+						Icon_buttom[14].initSerialCmd(DMR_COM_SELECT);
+						Icon_buttom[39].initSerialCmd(DMR_COM_CUT4);
 					} else if (n_Device == n_4CHDMR) {
 						str_mod = "4CH DMR";
-						Icon_buttom[14].initSerialCmd(83);
+						Icon_buttom[14].initSerialCmd(DMR_COM_SELECT);
 						Icon_buttom[39].initSerialCmd(85);
 					} else if (n_Device == n_9CHDMR) {
 						str_mod = "9CH DMR";
@@ -1342,14 +1342,14 @@ public class application extends JApplet implements Runnable, ActionListener, It
 						Icon_buttom[39].initSerialCmd(85);
 					} else if (n_Device == n_4CHDQR) {
 						str_mod = "4CH DQR";
-						Icon_buttom[14].initSerialCmd(49);
-						Icon_buttom[39].initSerialCmd(74);
+						Icon_buttom[14].initSerialCmd(DMR_COM_SEARCH);
+						Icon_buttom[39].initSerialCmd(DMR_COM_CUT4);
 					} else if (n_Device == n_PTZ)
 						str_mod = "PTZ";
 					else if (n_Device == n_4CHMPEG2DVR) {
 						str_mod = "4CH MPEG2 DVR";
-						Icon_buttom[14].initSerialCmd(83);
-						Icon_buttom[39].initSerialCmd(74);
+						Icon_buttom[14].initSerialCmd(DMR_COM_SELECT);
+						Icon_buttom[39].initSerialCmd(DMR_COM_CUT4);
 					} else if (n_Device == n_PTZPD)
 						str_mod = "PTZ";
 					b_nextchannel = false;
