@@ -17,9 +17,9 @@ public class Decode implements Runnable {
   public volatile boolean stop=false;
 
 
-  public Decode(MessengeData Data,application application1) {
-    this.F_MessengeData = Data;
-    this.F_application=application1;
+  public Decode(MessengeData pMessengeData, application papplication) {
+    this.F_MessengeData = pMessengeData;
+    this.F_application=papplication;
   }
   /**
    * Runs one frame per pass: take bytes, decode, hand the Image on. A null from the buffer makes

@@ -13,10 +13,10 @@ public class Picture implements Runnable
 	Image Img_picture;
 	Thread t_run;
 
-	public Picture(MessengeData Data, application application1)
+	public Picture(MessengeData pMessengeData, application papplication)
 	{
-		F_MessengeData = Data;
-		F_application = application1;
+		F_MessengeData = pMessengeData;
+		F_application = papplication;
 	}
 
 	public void run()

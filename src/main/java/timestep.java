@@ -1,35 +1,35 @@
 class timestep extends Thread
 {
-	public application F_V;
+	public application F_application;
 	long l_SystemTime;
 	boolean stop;
-	public timestep(application panotation)
+	public timestep(application papplication)
 	{
 		l_SystemTime = System.currentTimeMillis();
 		stop = false;
-		F_V = panotation;
+		F_application = papplication;
 	}
 
 	public void run()
 	{
 		while(!stop) 
 		{
-			// Twenty seconds after construction the application is stopped, whatever its login
-			// state.
+			// Each login step and every two seconds of video refresh l_SystemTime; twenty seconds
+			// without a refresh close the connection.
 			if(System.currentTimeMillis() - l_SystemTime > 20000L)
 			{
-				F_V.stop = true;
-				F_V.stop();
+				F_application.stop = true;
+				F_application.stop();
 				stop = true;
 			}
 			else
-			if(!F_V.b_lifetime && System.currentTimeMillis() - F_V.n_onlinetime >= 60000 * F_V.n_time)
+			if(!F_application.b_lifetime && System.currentTimeMillis() - F_application.n_onlinetime >= 60000 * F_application.n_time)
 			{
 				// n_time is in minutes: with n_time 5, this expires 300000 ms after n_onlinetime.
-				F_V.b_firstlogin = true;
-				F_V.b_secondlogin = false;
-				F_V.stop = true;
-				F_V.stop();
+				F_application.b_firstlogin = true;
+				F_application.b_secondlogin = false;
+				F_application.stop = true;
+				F_application.stop();
 				stop = true;
 			} else
 			{
@@ -40,7 +40,7 @@ class timestep extends Thread
 				}
 				catch(Exception exception)
 				{
-					System.err.println((new StringBuffer("Sleep Error e:")).append(exception).toString());
+					System.err.println("Sleep Error e:" + exception);
 				}
 			}
 		}
