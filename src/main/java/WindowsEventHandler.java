@@ -10,6 +10,5 @@ class WindowsEventHandler extends WindowAdapter
 	public void windowClosing(WindowEvent windowevent)
 	{
 		((Frame)windowevent.getSource()).setVisible(false);
-		Frame frame=null;
 	}
 }

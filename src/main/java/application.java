@@ -936,7 +936,6 @@ public class application extends JApplet implements Runnable, ActionListener, It
 		}
 		ch.addItemListener(this);
 		frame_PTZ.add(ch);
-		frame_PTZ.add(ch);
 
 		JButton button = new JButton("OK");
 		button.setActionCommand("ok");
@@ -1285,18 +1284,13 @@ public class application extends JApplet implements Runnable, ActionListener, It
 						str_quality = "Low";
 					b_changequality = false;
 				} else if (b_nextchannel) {
-					String str_size = "&CH=1 ";
 					if (n_nextchannel == 1) {
 						n_nextchannel += 1;
-						str_size = "&CH=2 ";
 						str_channel = " Ch : 2 ";
-						str_size = "&CH=2 ";
 						n_Device = n_mtype[1];
 					} else if (n_nextchannel == 2) {
 						n_nextchannel = (n_nextchannel + 1) % 2;
-						str_size = "&CH=1 ";
 						str_channel = " Ch : 1 ";
-						str_size = "&CH=1 ";
 						n_Device = n_mtype[0];
 					}
 					for (int i = 0; i < 60; i++) {
@@ -1925,7 +1919,6 @@ public class application extends JApplet implements Runnable, ActionListener, It
 				byte[] tmp = new byte[52];
 				RandomAccessFile raf = new RandomAccessFile(f_RecordData, "rw");
 				System.arraycopy(mbHeader1, 0, tmp, 0, 44);
-				i = 0;
 				i = timeStampAt;
 				i = ((((((b_head[3 + i] & 0xff) << 8) + (b_head[2 + i] & 0xff)) << 8) + (b_head[1 + i] & 0xff)) << 8)
 						+ (b_head[i] & 0xff);
@@ -1976,25 +1969,19 @@ public class application extends JApplet implements Runnable, ActionListener, It
 		byte[] buffer = new byte[16];
 		Time times = new Time(System.currentTimeMillis());
 		Date dates = new Date(System.currentTimeMillis());
-		int i = 0;
-		i = Integer.parseInt(dates.toString().substring(0, 4), 10);
-		int i1 = 0;
-		i1 = Integer.parseInt(dates.toString().substring(5, 7), 10);
-		int i2 = 0;
-		i2 = Integer.parseInt(dates.toString().substring(8, 10), 10);
-		int i3 = 0;
-		i3 = Integer.parseInt(times.toString().substring(0, 2), 10);
-		int i4 = 0;
-		i4 = Integer.parseInt(times.toString().substring(3, 5), 10);
-		int i5 = 0;
-		i5 = Integer.parseInt(times.toString().substring(6, 8), 10);
-		buffer[0] = (byte) (i % 256);
-		buffer[1] = (byte) (i / 256 % 256);
-		buffer[2] = (byte) i1;
-		buffer[6] = (byte) i2;
-		buffer[8] = (byte) i3;
-		buffer[10] = (byte) i4;
-		buffer[12] = (byte) i5;
+		int n_year = Integer.parseInt(dates.toString().substring(0, 4), 10);
+		int n_month = Integer.parseInt(dates.toString().substring(5, 7), 10);
+		int n_day = Integer.parseInt(dates.toString().substring(8, 10), 10);
+		int n_hour = Integer.parseInt(times.toString().substring(0, 2), 10);
+		int n_min = Integer.parseInt(times.toString().substring(3, 5), 10);
+		int n_sec = Integer.parseInt(times.toString().substring(6, 8), 10);
+		buffer[0] = (byte) (n_year % 256);
+		buffer[1] = (byte) (n_year / 256 % 256);
+		buffer[2] = (byte) n_month;
+		buffer[6] = (byte) n_day;
+		buffer[8] = (byte) n_hour;
+		buffer[10] = (byte) n_min;
+		buffer[12] = (byte) n_sec;
 		return buffer;
 	}
 
@@ -2260,12 +2247,12 @@ public class application extends JApplet implements Runnable, ActionListener, It
 	public void nextchannel() {
 
 		b_nextchannel = true;
-		String str_size = "&CH=1 ";
+		String str_nextch = "&CH=1 ";
 		if (n_nextchannel == 1)
-			str_size = "&CH=2 ";
+			str_nextch = "&CH=2 ";
 		else if (n_nextchannel == 2)
-			str_size = "&CH=1 ";
-		String str_Video = "GET /SetChannel.cgi?Cookie=" + str_Cookie + str_size + str_LoginMessenge + "\r\n";
+			str_nextch = "&CH=1 ";
+		String str_Video = "GET /SetChannel.cgi?Cookie=" + str_Cookie + str_nextch + str_LoginMessenge + "\r\n";
 		F_sendthread.b_send = str_Video.getBytes();
 		F_sendthread.release();
 	}
