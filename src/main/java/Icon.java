@@ -55,7 +55,7 @@ public class Icon implements Runnable
 		byte[] b_sendbuf = new byte[b_send.length + n_len];
 
 		System.arraycopy(b_send, 0, b_sendbuf, 0, b_send.length);
-		b_sendbuf[b_send.length] = (byte) 0x02;
+		b_sendbuf[b_send.length] = 0x02;
 		b_sendbuf[b_send.length + 1] = (byte) n_sid;
 		b_sendbuf[b_send.length + 2] = (byte) n_cmd;
 		b_sendbuf[b_send.length + 3] = 0x01;

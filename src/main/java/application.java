@@ -1179,11 +1179,11 @@ public class application extends JApplet implements Runnable, ActionListener, It
 		byte[] b_sendbuf = new byte[b_send.length + n_len];
 
 		System.arraycopy(b_send, 0, b_sendbuf, 0, b_send.length);
-		b_sendbuf[b_send.length] = (byte) 0x07;
+		b_sendbuf[b_send.length] = 0x07;
 		b_sendbuf[b_send.length + 1] = (byte) 0xd0;
 		b_sendbuf[b_send.length + 2] = (byte) n_sid[n_ch];
-		b_sendbuf[b_send.length + 3] = (byte) 0x3c;
-		b_sendbuf[b_send.length + 4] = (byte) 0x52;
+		b_sendbuf[b_send.length + 3] = 0x3c;
+		b_sendbuf[b_send.length + 4] = 0x52;
 		int y = m_ny / n_rationy << 4;
 		int x = m_nx / n_rationx;
 		b_sendbuf[b_send.length + 5] = (byte) (x | y);
@@ -1209,11 +1209,11 @@ public class application extends JApplet implements Runnable, ActionListener, It
 		byte[] b_sendbuf = new byte[b_send.length + n_len];
 
 		System.arraycopy(b_send, 0, b_sendbuf, 0, b_send.length);
-		b_sendbuf[b_send.length] = (byte) 0x07;
+		b_sendbuf[b_send.length] = 0x07;
 		b_sendbuf[b_send.length + 1] = (byte) 0xd0;
 		b_sendbuf[b_send.length + 2] = (byte) n_mid[n_nextchannel - 1];
-		b_sendbuf[b_send.length + 3] = (byte) 0x3c;
-		b_sendbuf[b_send.length + 4] = (byte) 0x52;
+		b_sendbuf[b_send.length + 3] = 0x3c;
+		b_sendbuf[b_send.length + 4] = 0x52;
 		int y = m_ny / n_rationy << 4;
 		int x = m_nx / n_rationx;
 		b_sendbuf[b_send.length + 5] = (byte) (x | y);
@@ -1806,7 +1806,7 @@ public class application extends JApplet implements Runnable, ActionListener, It
 				mbHeader1[52 + i1] = (byte) Integer.parseInt(str_Ip.substring(i, n), 10);
 				i = n + 1;
 			}
-			mbHeader1[59] = (byte) 0x01;
+			mbHeader1[59] = 0x01;
 			System.arraycopy(str_UserName.getBytes(), 0, mbHeader1, 60, str_UserName.length());
 
 			byte[] mbHeader2tmp = { (byte) 0xff, (byte) 0xff };
@@ -1890,7 +1890,7 @@ public class application extends JApplet implements Runnable, ActionListener, It
 			n_m = n_m + 1;
 		}
 		if ((mbHeader2[i] & 0x80) != 0) {
-			mbHeader2[n_m + j] = (byte) 0x05;
+			mbHeader2[n_m + j] = 0x05;
 			n_m = n_m + 1;
 		}
 
@@ -2131,10 +2131,10 @@ public class application extends JApplet implements Runnable, ActionListener, It
 		byte[] b_sendbuf = new byte[b_send.length + 4];
 
 		System.arraycopy(b_send, 0, b_sendbuf, 0, b_send.length);
-		b_sendbuf[b_send.length] = (byte) 0x01;
+		b_sendbuf[b_send.length] = 0x01;
 		b_sendbuf[b_send.length + 1] = (byte) (0x36 + n_ch);
 		b_sendbuf[b_send.length + 2] = 0x01;
-		b_sendbuf[b_send.length + 3] = (byte) (0x32);
+		b_sendbuf[b_send.length + 3] = 0x32;
 
 		F_sendthread.b_send = b_sendbuf;
 		F_sendthread.release();
