@@ -6,7 +6,7 @@ import java.time.LocalDate;
 
 import org.junit.Test;
 
-/** Jobs 1 to 5: live video with its status bar, and the quality, resolution, place and channel buttons. */
+/** Live video with its status bar, and the quality, resolution, place and channel buttons. */
 public class LiveVideoTest
 {
 	static final Color BACKDROP = new Color(20, 20, 20);

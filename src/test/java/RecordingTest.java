@@ -15,7 +15,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
-/** Job 9: recording the stream to .vse files, split by size, and stopping. */
+/** Recording the stream to .vse files, split by size, and stopping. */
 public class RecordingTest
 {
 	@Test

@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Jobs 6 to 8: remote-control commands within the user's rights, picking a PTZ camera, click-to-aim. */
+/** Remote-control commands within the user's rights, picking a PTZ camera, click-to-aim. */
 public class RemoteControlTest
 {
 	@Test

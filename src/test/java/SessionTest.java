@@ -5,7 +5,7 @@ import java.awt.Image;
 
 import org.junit.Test;
 
-/** Jobs 10 and 11: the session's lifetime, a stalled stream, and leaving the page. */
+/** The session's lifetime, a stalled stream, and leaving the page. */
 public class SessionTest
 {
 	@Test
